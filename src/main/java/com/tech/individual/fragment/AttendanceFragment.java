@@ -98,7 +98,7 @@ public class AttendanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_attendance, container, false);
         ButterKnife.bind(this, view);
-        prefs = new SharePreferenceClass(getLifecycleActivity());
+        prefs = new SharePreferenceClass(getActivity());
         studentClassworkList=new ArrayList<>();
         mService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
@@ -207,10 +207,10 @@ public class AttendanceFragment extends Fragment {
                     // The list is non-empty whenever num_day is above 1, even if "attendaence" is
                     // empty.
                     if (studentClassworkList.size() != 0) {
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 7, RecyclerView.VERTICAL, false);
+                        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 7, RecyclerView.VERTICAL, false);
                         recyclerviewCommon.setLayoutManager(mLayoutManager);
                         recyclerviewCommon.setItemAnimator(new DefaultItemAnimator());
-                        CalendarAdapter adminHomeAdapter = new CalendarAdapter(getLifecycleActivity(), studentClassworkList,num_day,"1");
+                        CalendarAdapter adminHomeAdapter = new CalendarAdapter(getActivity(), studentClassworkList,num_day,"1");
                         recyclerviewCommon.setAdapter(adminHomeAdapter);
                         recyclerviewCommon.setVisibility(View.VISIBLE);
                         tvNodata.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AttendanceFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), response.get("response").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.get("response").toString(), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestType.equals("month")) {
                 operatorList=new ArrayList<>();
@@ -338,7 +338,7 @@ public class AttendanceFragment extends Fragment {
     }
 
     private void getAttandenceDetailFirst() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // Sends the current month as 1 to 12, without a year.
             Call<AttandenceReportModel> call = mService.getAttandenceReport(prefs.getStudentSessionId(),String.valueOf(monthNumber+1));
             progressBar.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class AttendanceFragment extends Fragment {
         monthNumber = cal.get(Calendar.MONTH);
 
 
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             Call<JsonObject> call = mService.getCalender(String.valueOf(prefs.getChildId()),String.valueOf(month+1),String.valueOf(year));
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<JsonObject>() {
@@ -410,7 +410,7 @@ public class AttendanceFragment extends Fragment {
     }
     private void getStudentClasswork() {
 
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // The month is sent as the id at the selected position. The year is sent as its
             // displayed name, not its id from yearListId.
             Call<JsonObject> call = mService.getCalender(String.valueOf(prefs.getChildId()),operatorIdList.get(spinner_month.getSelectedItemPosition()),spinner_year.getSelectedItem().toString().trim());
@@ -433,7 +433,7 @@ public class AttendanceFragment extends Fragment {
         }
     }
     private void getMonthList() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             Call<MonthModel> call = mService.getMonth();
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<MonthModel>() {
@@ -455,7 +455,7 @@ public class AttendanceFragment extends Fragment {
     }
 
     private void getYearList() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             Call<MonthModel> call = mService.getYear();
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<MonthModel>() {
@@ -477,7 +477,7 @@ public class AttendanceFragment extends Fragment {
     }
 
     private void getAttandenceDetail() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // Sends only the selected month's id, so the totals do not depend on the selected
             // year.
             Call<AttandenceReportModel> call = mService.getAttandenceReport(prefs.getStudentSessionId(),operatorIdList.get(spinner_month.getSelectedItemPosition()));

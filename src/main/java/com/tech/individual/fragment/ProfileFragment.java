@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
-        prefs = new SharePreferenceClass(getLifecycleActivity());
+        prefs = new SharePreferenceClass(getActivity());
         mService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
         pd = new ProgressDialog(getContext());
@@ -141,16 +141,16 @@ public class ProfileFragment extends Fragment {
         tvStudentName.setText(prefs.getStudentName());
 
 
-        txtSeeProfile.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), ProfileActivity.class)));
+        txtSeeProfile.setOnClickListener(v -> startActivity(new Intent(getActivity(), ProfileActivity.class)));
 
-        cardSeeTimeTable.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), ClassTimeTableActivity.class)));
-        card_fees.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), FeesActivity.class)));
-        card_assignment.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), AssignmentActivity.class)));
-        card_homework.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), StudentHomeworkActivity.class)));
-        cardSeeExamSchedule.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), ExamListActivity.class)));
-        cardConcern.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), ConsentListActivity.class)));
-        cardSeeOnlineClass.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), OnlineClassTimeTableActivity.class)));
-        cardSeeOnlineExam.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), OnlineExamListActivity.class)));
+        cardSeeTimeTable.setOnClickListener(v -> startActivity(new Intent(getActivity(), ClassTimeTableActivity.class)));
+        card_fees.setOnClickListener(v -> startActivity(new Intent(getActivity(), FeesActivity.class)));
+        card_assignment.setOnClickListener(v -> startActivity(new Intent(getActivity(), AssignmentActivity.class)));
+        card_homework.setOnClickListener(v -> startActivity(new Intent(getActivity(), StudentHomeworkActivity.class)));
+        cardSeeExamSchedule.setOnClickListener(v -> startActivity(new Intent(getActivity(), ExamListActivity.class)));
+        cardConcern.setOnClickListener(v -> startActivity(new Intent(getActivity(), ConsentListActivity.class)));
+        cardSeeOnlineClass.setOnClickListener(v -> startActivity(new Intent(getActivity(), OnlineClassTimeTableActivity.class)));
+        cardSeeOnlineExam.setOnClickListener(v -> startActivity(new Intent(getActivity(), OnlineExamListActivity.class)));
 
 
         // Students do not get the concern card. Only the non-student login sees it.
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void getUserData() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             Call<UserDataDashboardModel> call = mService.getUserData(prefs.getChildId());
             call.enqueue(new Callback<UserDataDashboardModel>() {
                 @Override
@@ -369,7 +369,7 @@ public class ProfileFragment extends Fragment {
                     }
                 }
             } else {
-                Toast.makeText(getLifecycleActivity(), userDataModel.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), userDataModel.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

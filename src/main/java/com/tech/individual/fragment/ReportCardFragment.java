@@ -61,7 +61,7 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exam, container, false);
         ButterKnife.bind(this, view);
-        prefs = new SharePreferenceClass(getLifecycleActivity());
+        prefs = new SharePreferenceClass(getActivity());
         mService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
 
@@ -69,16 +69,16 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
 
         // The report download button is shown only when the app's package name equals this value.
         // Otherwise it keeps the layout's visibility.
-        if (getLifecycleActivity().getPackageName().equals("com.nletschool.chasteintellectschools")) {
+        if (getActivity().getPackageName().equals("com.nletschool.chasteintellectschools")) {
             fabReport.setVisibility(View.VISIBLE);
         }
-        fabReport.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), TermListActivity.class)));
+        fabReport.setOnClickListener(v -> startActivity(new Intent(getActivity(), TermListActivity.class)));
         return view;
     }
 
 
     private void getStudentClasswork() {
-        if (ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
 
             Call<ReportCardModel> call1 = mService.getExamList(prefs.getChildId());
 
@@ -114,10 +114,10 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
                 parentExamList = res.getData().getExamSchedule();
                 // An empty schedule list shows "No Report Card" instead of the list.
                 if (parentExamList.size() != 0) {
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerviewCommon.setLayoutManager(mLayoutManager);
                     recyclerviewCommon.setItemAnimator(new DefaultItemAnimator());
-                    ReportCardAdapter mAdapter = new ReportCardAdapter(getLifecycleActivity(), parentExamList, this);
+                    ReportCardAdapter mAdapter = new ReportCardAdapter(getActivity(), parentExamList, this);
                     recyclerviewCommon.setAdapter(mAdapter);
                     tvNodata.setVisibility(View.GONE);
                     recyclerviewCommon.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
                     recyclerviewCommon.setVisibility(View.GONE);
                 }
             } else {
-                Toast.makeText(getLifecycleActivity(), res.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), res.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -139,11 +139,11 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
         ArrayList<ReportCardModel.Data.ExamSchedule.ExamResult> examResultArrayList = parentExamList.get(position).getExam_result();
         if (examResultArrayList.size() != 0) {
             bottomDialogFragment = BottomDialogFragment.newInstance(examResultArrayList);
-            if (getLifecycleActivity().getSupportFragmentManager() != null) {
-                bottomDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), bottomDialogFragment.getTag());
+            if (getActivity().getSupportFragmentManager() != null) {
+                bottomDialogFragment.show(getActivity().getSupportFragmentManager(), bottomDialogFragment.getTag());
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "No Result", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Result", Toast.LENGTH_SHORT).show();
         }
     }
 
