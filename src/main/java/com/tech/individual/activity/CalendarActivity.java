@@ -125,10 +125,10 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
      * Rejects the placeholder entries that the month and year lists insert at position 0.
      */
     private boolean isValid() {
-        if (spinner_month.getSelectedItem().toString().equalsIgnoreCase("Select Month")) {
+        if (spinner_month.getSelectedItemPosition() < 1) {
             Toast.makeText(this, "Please select Month", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (spinner_year.getSelectedItem().toString().equalsIgnoreCase("Select Year")) {
+        } else if (spinner_year.getSelectedItemPosition() < 1) {
             Toast.makeText(this, "Please Select year", Toast.LENGTH_SHORT).show();
             return false;
         }

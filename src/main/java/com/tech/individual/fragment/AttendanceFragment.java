@@ -361,6 +361,8 @@ public class AttendanceFragment extends Fragment {
         } else {
             // Only this request reports a missing connection. The other requests skip silently.
             tvNodata.setText("No Internet Connection");
+            scrollView.setVisibility(View.VISIBLE);
+            tvNodata.setVisibility(View.VISIBLE);
         }
     }
     private void getCalenderDetail() {
@@ -392,16 +394,16 @@ public class AttendanceFragment extends Fragment {
     }
 
     /**
-     * The spinners are checked by their placeholder text, so a selection is valid only when it is
-     * not at the placeholder entry.
+     * A selection is valid only when it is past the placeholder entry at position 0 (an empty,
+     * not yet loaded spinner gives -1).
      */
     private boolean isValid() {
 
-        if (spinner_month.getSelectedItem().toString().equalsIgnoreCase("Select Month")) {
+        if (spinner_month.getSelectedItemPosition() < 1) {
             Toast.makeText(getContext(), "Please select Month", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (spinner_year.getSelectedItem().toString().equalsIgnoreCase("Select Year")) {
+        else if (spinner_year.getSelectedItemPosition() < 1) {
             Toast.makeText(getContext(), "Please Select year", Toast.LENGTH_SHORT).show();
             return false;
         }
