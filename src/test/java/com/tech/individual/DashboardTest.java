@@ -98,6 +98,18 @@ public class DashboardTest {
         }
     }
 
+    @Test
+    public void noFeeMonthsShowsOnlyTheDue() throws Exception {
+        TestHost.prepare();
+        JsonElement fees = child().get("fees");
+        try {
+            set("fees", new JsonParser().parse("{due:'500',months:[]}"));
+            assertEquals("Rs. 500", text(open(false), R.id.txtFirstMonthFee));
+        } finally {
+            set("fees", fees);
+        }
+    }
+
     private static JsonObject child() {
         for (JsonElement s : TestHost.server.data.getAsJsonArray("students")) {
             if (s.getAsJsonObject().get("id").getAsString().equals("101")) return s.getAsJsonObject();
