@@ -2,6 +2,7 @@ package com.tech.individual;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,21 @@ public class MainActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestHost.idleUntil(() -> a.findViewById(R.id.tvStudentName) != null);
         assertEquals("102", new SharePreferenceClass(RuntimeEnvironment.getApplication()).getChildId());
-        assertEquals("Ananya Sharma", ((TextView) a.findViewById(R.id.tvStudentName)).getText().toString());
+        assertEquals("Ananya Sharma", studentName(a));
+
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        a.onBackPressed();
+        TestHost.idleUntil(() -> list.getAdapter() != shown && list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Ananya Sharma", name(list, 1));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestHost.idleUntil(() -> "Aarav Sharma".equals(studentName(a)));
+        assertEquals("101", new SharePreferenceClass(RuntimeEnvironment.getApplication()).getChildId());
+    }
+
+    private static String studentName(MainActivity a) {
+        TextView v = a.findViewById(R.id.tvStudentName);
+        return v == null ? null : v.getText().toString();
     }
 
     private static String name(RecyclerView list, int i) {

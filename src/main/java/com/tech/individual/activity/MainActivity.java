@@ -35,8 +35,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher and home. Until a child is chosen it lists the parent's children; a tap stores the
- * child and shows the dashboard: ProfileFragment, AttendanceFragment and ReportCardFragment behind
+ * The launcher and home. Until a child is chosen, and on back from the dashboard, it lists the
+ * parent's children; a tap stores the child and shows the dashboard: ProfileFragment, AttendanceFragment and ReportCardFragment behind
  * a bottom navigation. It also stores the school's name and currency sign for the other screens.
  */
 public class MainActivity extends AppCompatActivity implements ClickListenerInterface {
@@ -146,7 +146,21 @@ public class MainActivity extends AppCompatActivity implements ClickListenerInte
         recyclerviewCommon.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
         bottomNavigation.setVisibility(View.VISIBLE);
-        showFragment(R.id.navigation_home);
+        // Selecting the item shows its fragment, and a later pick starts on home again.
+        bottomNavigation.setSelectedItemId(R.id.navigation_home);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (container.getVisibility() == View.VISIBLE) {
+            // Back on the dashboard lists the children again, so another child can be chosen.
+            container.setVisibility(View.GONE);
+            bottomNavigation.setVisibility(View.GONE);
+            recyclerviewCommon.setVisibility(View.VISIBLE);
+            getChildList();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void showFragment(int itemId) {
