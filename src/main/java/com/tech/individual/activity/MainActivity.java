@@ -36,8 +36,9 @@ import retrofit2.Response;
 
 /**
  * The launcher and home. Until a child is chosen, and on back from the dashboard, it lists the
- * parent's children; a tap stores the child and shows the dashboard: ProfileFragment, AttendanceFragment and ReportCardFragment behind
- * a bottom navigation. It also stores the school's name and currency sign for the other screens.
+ * parent's children; a tap stores the child and shows the dashboard: ProfileFragment,
+ * AttendanceFragment and ReportCardFragment behind a bottom navigation. It also stores the
+ * school's name and currency sign for the other screens.
  */
 public class MainActivity extends AppCompatActivity implements ClickListenerInterface {
     @BindView(R.id.toolbar)
