@@ -1,6 +1,7 @@
 package com.tech.individual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,6 +28,8 @@ public class MainActivityTest {
         TestHost.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("Aarav Sharma", name(list, 0));
         assertEquals("Ananya Sharma", name(list, 1));
+        // A release build writes no request or reply body to the device log.
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Ananya")));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestHost.idleUntil(() -> a.findViewById(R.id.tvStudentName) != null);

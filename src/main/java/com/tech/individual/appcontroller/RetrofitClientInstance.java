@@ -2,6 +2,7 @@ package com.tech.individual.appcontroller;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tech.individual.BuildConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,8 @@ public class RetrofitClientInstance {
     public static Retrofit getRetrofitInstance() {
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies carry credentials and personal data, so only a debug build logs them.
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(1, TimeUnit.MINUTES).addInterceptor(interceptor);
 
