@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -76,6 +78,7 @@ public class OnlineExamTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void reportMarksChosenAndCorrectOptions() throws Exception {
         OnlineExamListActivity list = list();
         row(list.findViewById(R.id.recyclerviewCommon), 1).performClick();
@@ -94,6 +97,8 @@ public class OnlineExamTest {
         assertEquals("Not Attempted", ((TextView) row(rows, 2).findViewById(R.id.txtSelectOption)).getText().toString());
         assertEquals(green, color(row(rows, 2), R.id.cardOptC));
         assertEquals(View.GONE, row(rows, 2).findViewById(R.id.cardOptE).getVisibility());
+        // The question's 15sp is given to the web view in its own density-independent pixels.
+        assertEquals(15, ((WebView) row(rows, 0).findViewById(R.id.mathQuestion)).getSettings().getDefaultFontSize());
     }
 
     @Test
