@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,23 +89,22 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     holder.mathQuestion.setVisibility(View.VISIBLE);
                     holder.txtQuestion.setVisibility(View.GONE);
                 } else {
-                    // Concatenating with Html.fromHtml turns the Spanned back into a String. Tags
-                    // are parsed and entities decoded, but bold, italic and other styling is
-                    // dropped.
+                    // TextUtils.concat keeps the Spanned from Html.fromHtml, so bold, italic and
+                    // other styling survive after the number.
                     if (isSanskrit(result.getSubject_name())) {
                         // Sanskrit rows use this fixed prefix instead of "Q" before the number,
                         // drawn in the font set above.
-                        holder.txtQuestion.setText("\u00e7'u% " + (position + 1) + " " + Html.fromHtml(result.getQuestion()));
+                        holder.txtQuestion.setText(TextUtils.concat("\u00e7'u% " + (position + 1) + " ", Html.fromHtml(result.getQuestion())));
                     } else {
-                        holder.txtQuestion.setText("Q" + (position + 1) + ". " + Html.fromHtml(result.getQuestion()));
+                        holder.txtQuestion.setText(TextUtils.concat("Q" + (position + 1) + ". ", Html.fromHtml(result.getQuestion())));
                     }
                 }
             }
 
 
             // An option that is null or empty hides its whole card; otherwise the same
-            // math-or-HTML split as the question applies. Unlike the question, setText receives
-            // the Spanned itself, so styling survives.
+            // math-or-HTML split as the question applies, and setText receives the Spanned itself,
+            // so styling survives.
             if (isNull(result.getOpt_a()))
                 if (isMathView(result.getOpt_a())) {
                     holder.mathOptA.setText(result.getOpt_a());
