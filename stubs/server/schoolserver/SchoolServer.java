@@ -180,8 +180,7 @@ public class SchoolServer {
             Number total = sum == Math.rint(sum) ? (Number) (long) sum : (Number) sum;
             list.add(obj("month_name", str(e, "name"), "total_fee", total, "fee_group", arr(e, "fee_group").deepCopy()));
         }
-        // The school's server answers null, not [], for a child with no fee months.
-        return ok("fee_month_list", list.size() == 0 ? JsonNull.INSTANCE : list);
+        return ok("fee_month_list", list);
     }
 
     private JsonObject examDetails(String session) {
