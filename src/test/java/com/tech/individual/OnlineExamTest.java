@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.tech.individual.activity.OnlineExamListActivity;
 import com.tech.individual.activity.OnlineExamQuestionActivity;
 import com.tech.individual.activity.OnlineExamReportActivity;
+import com.tech.individual.appcontroller.RetrofitClientInstance;
 import com.tech.individual.fragment.OnlineExamDescriptionFragment;
 import com.tech.individual.util.SharePreferenceClass;
 
@@ -33,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineExamTest {
@@ -136,6 +140,22 @@ public class OnlineExamTest {
         } finally {
             restore();
         }
+    }
+
+    @Test
+    public void failedSubmitSaysSo() throws Exception {
+        OnlineExamQuestionActivity exam = exam(examIntent("00:10:00"));
+        row(exam.findViewById(R.id.recyclerviewCommon), 0).findViewById(R.id.rbOptA).performClick();
+        toLastPage(exam);
+        TestHost.server.stop();
+        try {
+            submitViaDialog(exam);
+            TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestHost.server.start(HttpUrl.get(RetrofitClientInstance.apiBaseUrl).port());
+        }
+        assertEquals(seedSets, answers().size());
     }
 
     private static OnlineExamListActivity list() throws Exception {

@@ -31,7 +31,7 @@ public final class TestHost {
             // Retrofit picks its Android platform (callbacks on the main thread) from this.
             System.setProperty("java.vm.name", "Dalvik");
             server = new SchoolServer(SchoolServer.loadSeed());
-            RetrofitClientInstance.apiBaseUrl = "http://127.0.0.1:" + server.start() + "/";
+            RetrofitClientInstance.apiBaseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tech.littleengle.com.squareup.picasso");
         // SharePreferenceClass opens its file in a mode that includes MODE_MULTI_PROCESS: while no

@@ -214,6 +214,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     pd.dismiss();
+                    Toast.makeText(OnlineExamQuestionActivity.this, getString(R.string.somthing_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
