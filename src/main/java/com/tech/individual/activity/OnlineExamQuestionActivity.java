@@ -85,6 +85,8 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
      * Picking again overwrites the entry, so size() is the number of answered questions.
      */
     private final HashMap<Integer, String> questionHashMap = new HashMap<>();
+    /** Set once the server has accepted the answers, so a return to the screen sends none again. */
+    private boolean examSubmitted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +265,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
         } else if (serviceName.equals("saveExam")) {
             BaseModel baseModel = ((BaseModel) response);
             if (baseModel.getResponse().equalsIgnoreCase("1")) {
+                examSubmitted = true;
                 timeFinishDialog("Exam Submitted!!", "You have attempt " + questionHashMap.size() + " question\n" + "Exam is submitted successfully.");
             } else {
                 Toast.makeText(OnlineExamQuestionActivity.this, getString(R.string.somthing_wrong), Toast.LENGTH_SHORT).show();
@@ -417,8 +420,8 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
 
         // For every package id other than the one tested here, coming back after the activity was
         // stopped ends the exam. The timer stops and the answers are submitted, or the zero-answer
-        // dialog shows.
-        if (!getPackageName().equalsIgnoreCase("com.tech.littleengle")) {
+        // dialog shows. Answers the server has already accepted are not sent again.
+        if (!getPackageName().equalsIgnoreCase("com.tech.littleengle") && !examSubmitted) {
             countDownTimer.cancel();
             if (questionHashMap.size() == 0) {
                 timeFinishDialog("Oops!!", "You attempt 0 question.\n Press back button to go back");
