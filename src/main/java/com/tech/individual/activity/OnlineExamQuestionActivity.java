@@ -181,7 +181,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                 @Override
                 public void onResponse(Call<OnlineExamQuestionModel> call, Response<OnlineExamQuestionModel> response) {
                     pd.dismiss();
-                    // Non-2xx responses and network failures only close the progress dialog.
+                    // Non-2xx responses only close the progress dialog.
                     if (response.isSuccessful()) {
                         getResponse(response.body(), "examQuestion");
                     }
@@ -190,6 +190,8 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                 @Override
                 public void onFailure(Call<OnlineExamQuestionModel> call, Throwable t) {
                     pd.dismiss();
+                    tvNoData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -250,7 +252,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                     SnapHelper snapHelper = new PagerSnapHelper();
                     snapHelper.attachToRecyclerView(recyclerView);
                     //set divider between view in recycler
-                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
                     tvNoData.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // The number strip adapter is created here, only for a non-empty list,
