@@ -108,6 +108,7 @@ public class ProfileReceiptTest {
         assertEquals("Cheque", text(a, R.id.tvMode));
         assertEquals("500", text(a, R.id.tvBalanceDue));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvChecqueNumber).getVisibility());
+        assertEquals("Cheque No: 445210", text(a, R.id.tvChecqueNumber));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class PaymentReceiptActivity extends AppCompatActivity implements ApiResp
 
                 // The match ignores case, so "CHEQUE" also shows the cheque number row.
                 if (feeDetail.getPay_mode().equalsIgnoreCase("Cheque")) {
+                    tvChecqueNumber.setText("Cheque No: " + feeDetail.getCheque_no());
                     tvChecqueNumber.setVisibility(View.VISIBLE);
 
                 } else {

@@ -32,6 +32,7 @@ public class PaymentRecievedModel {
             String payable_amount;
             String due_amount;
             String pay_mode;
+            String cheque_no;
             String discription;
 
             public String getReceipt_date() {
@@ -64,6 +65,10 @@ public class PaymentRecievedModel {
 
             public String getPay_mode() {
                 return pay_mode;
+            }
+
+            public String getCheque_no() {
+                return cheque_no;
             }
 
             public String getDiscription() {
