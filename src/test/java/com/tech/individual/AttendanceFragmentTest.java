@@ -11,13 +11,17 @@ import com.tech.individual.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceFragmentTest {
+    static ActivityController<MainActivity> main;
+
     static View tab() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
         a.findViewById(R.id.navigation_attendance).performClick();
         settle();
         return a.getSupportFragmentManager().findFragmentById(R.id.container).getView();
@@ -37,6 +41,9 @@ public class AttendanceFragmentTest {
         with(att, () -> {
             View root = tab();
             check(root, 10, "2026");
+            settle();
+            assertMonth(root, 2026, 10, att);
+            main.pause().stop().restart().start().resume();
             settle();
             assertMonth(root, 2026, 10, att);
             swap(new JsonObject());

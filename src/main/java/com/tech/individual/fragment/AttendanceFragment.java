@@ -507,9 +507,13 @@ public class AttendanceFragment extends Fragment {
     public  void onResume()
     {
         super.onResume();
-        // onResume follows onCreateView, so on first display both requests are sent twice. On
-        // every return the grid goes back to the current month.
-        getCalenderDetail();
-        getAttandenceDetailFirst();
+        // onResume follows onCreateView, so on first display both requests are sent twice. On a
+        // return with a month and year chosen, that month is loaded again; else the current one.
+        if (spinner_month.getSelectedItemPosition() > 0 && spinner_year.getSelectedItemPosition() > 0) {
+            getStudentClasswork();
+        } else {
+            getCalenderDetail();
+            getAttandenceDetailFirst();
+        }
     }
 }
