@@ -6,10 +6,8 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tech.individual.appcontroller.RetrofitClientInstance;
-import com.tech.individual.util.SharePreferenceClass;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,11 +32,6 @@ public final class TestHost {
             RetrofitClientInstance.apiBaseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tech.littleengle.com.squareup.picasso");
-        // SharePreferenceClass opens its file in a mode that includes MODE_MULTI_PROCESS: while no
-        // file exists, each new instance reloads it in the background and drops a write made
-        // meanwhile. Reading waits for that reload and writing creates the file.
-        SharePreferenceClass prefs = new SharePreferenceClass(RuntimeEnvironment.getApplication());
-        prefs.setChildId(prefs.getChildId());
         return server;
     }
 
