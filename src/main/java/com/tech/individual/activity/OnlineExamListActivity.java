@@ -1,6 +1,5 @@
 package com.tech.individual.activity;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -73,6 +73,7 @@ public class OnlineExamListActivity extends AppCompatActivity implements ApiResp
             asyncTask.getOnlineExamList(prefs.getStudentSessionId(),"onlineExam");
         } else {
             Toast.makeText(OnlineExamListActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -154,8 +155,8 @@ public class OnlineExamListActivity extends AppCompatActivity implements ApiResp
                     R.anim.slide_out_up,   // popEnter
                     R.anim.slide_in_down);
             ft.replace(R.id.container, examDescriptionFragment);
-            ft.commit();
             ft.addToBackStack("");
+            ft.commit();
         } else {
             startActivity(new Intent(OnlineExamListActivity.this, OnlineExamReportActivity.class)
                     .putExtra("examId",onlineExamList.get(position).getId())
@@ -171,17 +172,18 @@ public class OnlineExamListActivity extends AppCompatActivity implements ApiResp
 
     @Override
     public void onBackPressed() {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
             fm.popBackStack();
+            return;
         } else {
             Log.i("MainActivity", "nothing on backstack, calling super");
             super.onBackPressed();
         }
 
-        // When this activity is the first in its task, MainActivity is started in a cleared task
-        // so that back leaves the user in the app.
+        // When this activity is the first in its task, back from the list starts MainActivity in a
+        // cleared task so that it leaves the user in the app.
         if (isTaskRoot()) {
             startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
