@@ -87,15 +87,22 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
                 @Override
                 public void onResponse(Call<ReportCardModel> call, Response<ReportCardModel> response) {
                     progress.setVisibility(View.GONE);
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         linearRecycler.setVisibility(View.VISIBLE);
                         getResponse(response.body(), "examList");
+                    } else {
+                        tvNodata.setText(R.string.somthing_wrong);
+                        tvNodata.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ReportCardModel> call, Throwable t) {
                     progress.setVisibility(View.GONE);
+                    tvNodata.setText(R.string.somthing_wrong);
+                    tvNodata.setVisibility(View.VISIBLE);
                 }
             });
 
