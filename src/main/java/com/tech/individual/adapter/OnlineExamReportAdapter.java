@@ -52,8 +52,9 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
             // The font is loaded on every bind but is applied only when the subject name counts as
             // Sanskrit.
             Typeface mKrutiFont = ResourcesCompat.getFont(mContext, R.font.kruti_dev_010_regular);
-            // getDimension gives pixels with density applied; the web view takes density-independent
-            // pixels, so the density is divided out again. The cast truncates, so 15.75 becomes 15.
+            // getDimension gives pixels with density applied; the web view takes
+            // density-independent pixels, so the density is divided out again. The cast
+            // truncates, so 15.75 becomes 15.
             holder.mathQuestion.getSettings().setDefaultFontSize((int)(mContext.getResources().getDimension(R.dimen.txtSize) / mContext.getResources().getDisplayMetrics().density));
 
             // Only the text views get the font; MathView content keeps its own rendering.

@@ -228,7 +228,8 @@ public class ProfileFragment extends Fragment {
                                 feesList.add(group);
                             }
 
-                            // Sum the fees of all months up to the current one, as far as this list goes
+                            // Sum the fees of all months up to the current one, as far as this
+                            // list goes
                             for (int i = 0; i <= monthPosition && i < totalfeesList.size(); i++) {
                                 totalfeesList2.add(totalfeesList.get(i));
                             }
