@@ -1,5 +1,6 @@
 package com.tech.individual;
 
+import static com.tech.individual.CalendarActivityTest.child;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +109,6 @@ public class DashboardTest {
         } finally {
             set("fees", fees);
         }
-    }
-
-    private static JsonObject child() {
-        for (JsonElement s : TestHost.server.data.getAsJsonArray("students")) {
-            if (s.getAsJsonObject().get("id").getAsString().equals("101")) return s.getAsJsonObject();
-        }
-        throw new AssertionError("no child 101");
     }
 
     private static void set(String key, JsonElement value) {
