@@ -82,7 +82,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
         yearList = new ArrayList<>();
         yearListId = new ArrayList<>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -116,7 +116,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
         if (ConnectionDetector.isConnectingToInternet(this)) {
             // Calendar.MONTH is zero-based, so one is added to send 1 to 12. For example, January
             // (0) is sent as "1".
-            asyncTask.getCalendar(String.valueOf(prefs.getChildId()), String.valueOf((month + 1)), String.valueOf(year), "calendar");
+            asyncTask.getCalendar(prefs.getChildId(), String.valueOf(month + 1), String.valueOf(year), "calendar");
         } else
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -141,7 +141,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
      */
     private void getStudentClasswork() {
         if (ConnectionDetector.isConnectingToInternet(this)) {
-            asyncTask.getCalendar(String.valueOf(prefs.getChildId()), operatorIdList.get(spinner_month.getSelectedItemPosition()), spinner_year.getSelectedItem().toString().trim(), "calendar");
+            asyncTask.getCalendar(prefs.getChildId(), operatorIdList.get(spinner_month.getSelectedItemPosition()), spinner_year.getSelectedItem().toString().trim(), "calendar");
         } else
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -164,7 +164,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
         if (ConnectionDetector.isConnectingToInternet(this)) {
             // Same conversion as in getCalenderDetail: the zero-based monthNumber is sent as 1 to
             // 12.
-            asyncTask.getAttendanceReport(prefs.getStudentSessionId(), String.valueOf((monthNumber + 1)), "attandenceDetail");
+            asyncTask.getAttendanceReport(prefs.getStudentSessionId(), String.valueOf(monthNumber + 1), "attandenceDetail");
         } else
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -274,7 +274,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
                     attendanceObj = dataObj.getAsJsonObject("napaliDates");
                     String month = attendanceObj.get("month").getAsString();
                     String num_day = attendanceObj.get("num_day").getAsString();
-                    dataArray = dataObj.getAsJsonArray("attendaence").getAsJsonArray();
+                    dataArray = dataObj.getAsJsonArray("attendaence");
 
                     // num_day minus one blank cells are added before the dated cells. In the
                     // 7-column grid, num_day "3" gives 2 blanks, so the first entry lands in the

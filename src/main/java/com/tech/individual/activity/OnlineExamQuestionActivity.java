@@ -265,7 +265,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                 }
             }
         } else if (serviceName.equals("saveExam")) {
-            BaseModel baseModel = ((BaseModel) response);
+            BaseModel baseModel = (BaseModel) response;
             if (baseModel.getResponse().equalsIgnoreCase("1")) {
                 examSubmitted = true;
                 timeFinishDialog("Exam Submitted!!", "You have attempt " + questionHashMap.size() + " question\n" + "Exam is submitted successfully.");

@@ -145,14 +145,14 @@ public class AttendanceFragment extends Fragment {
                 // Gson toString() keeps quotes on string primitives, so this matches only when
                 // "response" is the JSON number 1, not the string "1".
                 if (response.get("response").toString().equalsIgnoreCase("1")) {
-                    JsonObject object = (JsonObject) ((response.getAsJsonObject("data")));
+                    JsonObject object = response.getAsJsonObject("data");
 
-                    JsonObject object2 = (JsonObject) ((object.getAsJsonObject("napaliDates")));
+                    JsonObject object2 = object.getAsJsonObject("napaliDates");
 
                     object2.get("month").getAsString();
                     String num_day = object2.get("num_day").getAsString();
 
-                    JsonArray array = object.getAsJsonArray("attendaence").getAsJsonArray();
+                    JsonArray array = object.getAsJsonArray("attendaence");
 
                     // num_day gives the column of the first day, starting at 1. For num_day = 4,
                     // three blank cells push day 1 into the fourth column. A value of 1 or less
@@ -173,16 +173,16 @@ public class AttendanceFragment extends Fragment {
                     // The nested arrays are flattened in order into a single cell list, which the
                     // grid wraps every seven cells.
                     for (int i = 0; i < array.size(); i++) {
-                        JsonArray o = (JsonArray) array.get(i).getAsJsonArray();
+                        JsonArray o = array.get(i).getAsJsonArray();
                         for (int j = 0; j < o.size(); j++) {
-                            JsonObject object4 = ((JsonObject) o.get(j).getAsJsonObject());
+                            JsonObject object4 = o.get(j).getAsJsonObject();
 
                             CalendarModel calendarModel = new CalendarModel();
                             // getAsJsonObject returns null when "object" is absent, and such
                             // entries become blank cells so the following days keep their columns.
                             if (object4.getAsJsonObject("object")!=null) {
 
-                                JsonObject object5 = ((JsonObject) object4.getAsJsonObject("object"));
+                                JsonObject object5 = object4.getAsJsonObject("object");
                                 // toString() keeps the JSON quotes around string values, so the
                                 // adapter receives the quoted text.
                                 calendarModel.setAtt_type(object5.get("att_type").toString());
@@ -373,7 +373,7 @@ public class AttendanceFragment extends Fragment {
 
 
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
-            Call<JsonObject> call = mService.getCalender(String.valueOf(prefs.getChildId()),String.valueOf(month+1),String.valueOf(year));
+            Call<JsonObject> call = mService.getCalender(prefs.getChildId(),String.valueOf(month+1),String.valueOf(year));
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -415,7 +415,7 @@ public class AttendanceFragment extends Fragment {
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // The month is sent as the id at the selected position. The year is sent as its
             // displayed name, not its id from yearListId.
-            Call<JsonObject> call = mService.getCalender(String.valueOf(prefs.getChildId()),operatorIdList.get(spinner_month.getSelectedItemPosition()),spinner_year.getSelectedItem().toString().trim());
+            Call<JsonObject> call = mService.getCalender(prefs.getChildId(),operatorIdList.get(spinner_month.getSelectedItemPosition()),spinner_year.getSelectedItem().toString().trim());
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
