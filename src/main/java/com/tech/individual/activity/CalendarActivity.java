@@ -295,8 +295,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
                         JsonArray subArray = dataArray.get(k).getAsJsonArray();
                         for (int i = 0; i < subArray.size(); i++) {
 
-                            JsonObject studClassObj;
-                            studClassObj = subArray.get(i).getAsJsonObject();
+                            JsonObject studClassObj = subArray.get(i).getAsJsonObject();
                             CalendarModel calendarModel = new CalendarModel();
                             // Entries without an "object" still add a blank cell, so later entries
                             // keep their grid positions.

@@ -106,7 +106,6 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
         txtExamName.setText(getIntent().getExtras().getString("examName"));
         examId = getIntent().getExtras().getString("examId");
 
-        long timeinMillis = 0;
         // set timer duration
         String examTime = getIntent().getExtras().getString("examTime");
         long hms = 0, ms = 0, sec = 0;
@@ -121,7 +120,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
             sec = TimeUnit.SECONDS.toMillis(Long.parseLong(array[2]));
         }
         // With no examTime this is 0, so the timer finishes at once and onFinish runs.
-        timeinMillis = hms + ms + sec;
+        long timeinMillis = hms + ms + sec;
 
         // set countTimer
         countDownTimer = new CountDownTimer(timeinMillis, 1000) {
@@ -139,8 +138,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                 if (questionHashMap.size() == 0) {
                     timeFinishDialog("Time Over!!","You attempted 0 question.");
                 } else {
-                    JsonArray finalJsonArray = makeJson();
-                    submitExamQuestion(finalJsonArray);
+                    submitExamQuestion(makeJson());
                 }
             }
         };
@@ -163,8 +161,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
                         Snackbar.make(findViewById(android.R.id.content), "Please attempt at least one question", Snackbar.LENGTH_SHORT).show();
                     } else {
                         countDownTimer.cancel();
-                        JsonArray finalJsonArray = makeJson();
-                        submitExamQuestion(finalJsonArray);
+                        submitExamQuestion(makeJson());
                     }
                 })
                 .setNegativeButton("cancel", (dialogInterface, i) -> dialogInterface.dismiss()).show());
@@ -392,8 +389,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
             // The submission is queued before the timer is cancelled. Cancel leaves the dialog
             // open.
             builder.setPositiveButton("Submit", (dialog, which) -> {
-                JsonArray finalJsonArray = makeJson();
-                submitExamQuestion(finalJsonArray);
+                submitExamQuestion(makeJson());
                 countDownTimer.cancel();
             });
         }
@@ -428,8 +424,7 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
             if (questionHashMap.size() == 0) {
                 timeFinishDialog("Oops!!", "You attempt 0 question.\n Press back button to go back");
             } else {
-                JsonArray finalJsonArray = makeJson();
-                submitExamQuestion(finalJsonArray);
+                submitExamQuestion(makeJson());
             }
         }
     }

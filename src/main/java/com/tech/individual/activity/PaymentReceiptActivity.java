@@ -109,7 +109,7 @@ public class PaymentReceiptActivity extends AppCompatActivity implements ApiResp
         fileName = "Invoice" + fileName.replace("/", "_");
         try {
             // The file goes under the "Receipt" folder name. The instance is not stored anywhere.
-            DownloadFile dlc = new DownloadFile(invoiceURL, PaymentReceiptActivity.this, "Receipt" + "/" + fileName, false);
+            new DownloadFile(invoiceURL, PaymentReceiptActivity.this, "Receipt" + "/" + fileName, false);
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(PaymentReceiptActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -168,7 +168,7 @@ public class TermListActivity extends AppCompatActivity implements ApiResponse, 
         // The download starts only if storage permission is already held. After a grant, the row
         // must be tapped again.
         if (RequestPermission.request(TermListActivity.this)) {
-            DownloadFile dlc = new DownloadFile(invoiceURL, TermListActivity.this, "Report Card" + "/" + fileName, false);
+            new DownloadFile(invoiceURL, TermListActivity.this, "Report Card" + "/" + fileName, false);
 
         }
     }

@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 public class SharePreferenceClass {
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
-    final int MODE_PRIVATE = Context.MODE_PRIVATE;
 
     public SharePreferenceClass(Context mContext) {
-        editor = mContext.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
-        prefs = mContext.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+        editor = mContext.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
+        prefs = mContext.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     }
 
     public String getUserName() {
