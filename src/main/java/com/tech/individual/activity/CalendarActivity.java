@@ -63,8 +63,8 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
     TextView tvHalfday;
     @BindView(R.id.tvNodata)
     TextView tvNodata;
-    ArrayList<String> operatorList, operatorIdList, yearList, yearListId;
-    ArrayList<CalendarModel> studentClassworkList;
+    ArrayList<String> monthList, monthListId, yearList, yearListId;
+    ArrayList<CalendarModel> calendarList;
     @BindView(R.id.btnCheck)
     Button btnCheck;
     private String currentYear;
@@ -99,7 +99,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
         getAttandenceDetailFirst();
 
         btnCheck.setOnClickListener(view -> {
-            if (isValid()) getStudentClasswork();
+            if (isValid()) getSelectedCalenderDetail();
 
         });
     }
@@ -139,9 +139,9 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
      * Reloads the calendar for the chosen month id and year text. The reply is handled by the
      * "calendar" branch of getResponse.
      */
-    private void getStudentClasswork() {
+    private void getSelectedCalenderDetail() {
         if (ConnectionDetector.isConnectingToInternet(this)) {
-            asyncTask.getCalendar(prefs.getChildId(), operatorIdList.get(spinner_month.getSelectedItemPosition()), spinner_year.getSelectedItem().toString().trim(), "calendar");
+            asyncTask.getCalendar(prefs.getChildId(), monthListId.get(spinner_month.getSelectedItemPosition()), spinner_year.getSelectedItem().toString().trim(), "calendar");
         } else
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -171,7 +171,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
 
     private void getAttandenceDetail() {
         if (ConnectionDetector.isConnectingToInternet(this)) {
-            asyncTask.getAttendanceReport(prefs.getStudentSessionId(), operatorIdList.get(spinner_month.getSelectedItemPosition()), "attandenceDetail");
+            asyncTask.getAttendanceReport(prefs.getStudentSessionId(), monthListId.get(spinner_month.getSelectedItemPosition()), "attandenceDetail");
         } else
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -184,18 +184,18 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
             MonthModel responseModel = (MonthModel) response;
             if (responseModel.getResponse().equalsIgnoreCase("1")) {
                 ArrayList<MonthModel.Data> iterable = responseModel.getData();
-                operatorList = new ArrayList<>();
-                operatorIdList = new ArrayList<>();
+                monthList = new ArrayList<>();
+                monthListId = new ArrayList<>();
                 // The placeholder at index 0 keeps the id list aligned with spinner positions.
-                // Position p selects operatorIdList.get(p).
-                operatorIdList.add("");
-                operatorList.add("Select Month");
+                // Position p selects monthListId.get(p).
+                monthListId.add("");
+                monthList.add("Select Month");
                 for (int i = 0; i < iterable.size(); i++) {
                     String formName = iterable.get(i).getName();
-                    operatorIdList.add(iterable.get(i).getId());
-                    operatorList.add(formName);
+                    monthListId.add(iterable.get(i).getId());
+                    monthList.add(formName);
                 }
-                ArrayAdapter<String> aa = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, operatorList);
+                ArrayAdapter<String> aa = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, monthList);
                 spinner_month.setAdapter(aa);
                 // Deferred through the view's message queue so the selection is applied after the
                 // new adapter is attached.
@@ -263,17 +263,17 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
             try {
                 // The list is reset before parsing. If parsing throws, the grid keeps its previous
                 // adapter, and the failure is only printed.
-                studentClassworkList = new ArrayList<>();
+                calendarList = new ArrayList<>();
                 JsonObject jsonObject = (JsonObject) response;
-                JsonObject dataObj, attendanceObj;
+                JsonObject dataObj, datesObj;
                 JsonArray dataArray;
                 // toString() gives JSON text, so a string value keeps its quotes; only a bare
                 // numeric 1 in "response" passes this check.
                 if (jsonObject.get("response").toString().equalsIgnoreCase("1")) {
                     dataObj = jsonObject.getAsJsonObject("data");
-                    attendanceObj = dataObj.getAsJsonObject("napaliDates");
-                    String month = attendanceObj.get("month").getAsString();
-                    String num_day = attendanceObj.get("num_day").getAsString();
+                    datesObj = dataObj.getAsJsonObject("napaliDates");
+                    String month = datesObj.get("month").getAsString();
+                    String num_day = datesObj.get("num_day").getAsString();
                     dataArray = dataObj.getAsJsonArray("attendaence");
 
                     // num_day minus one blank cells are added before the dated cells. In the
@@ -288,19 +288,19 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
                         calendarModel.setStudent_session_id("");
                         calendarModel.setDate("");
                         calendarModel.setKey("");
-                        studentClassworkList.add(calendarModel);
+                        calendarList.add(calendarModel);
                     }
 
                     for (int k = 0; k < dataArray.size(); k++) {
                         JsonArray subArray = dataArray.get(k).getAsJsonArray();
                         for (int i = 0; i < subArray.size(); i++) {
 
-                            JsonObject studClassObj = subArray.get(i).getAsJsonObject();
+                            JsonObject dayObj = subArray.get(i).getAsJsonObject();
                             CalendarModel calendarModel = new CalendarModel();
                             // Entries without an "object" still add a blank cell, so later entries
                             // keep their grid positions.
-                            if (studClassObj.getAsJsonObject("object") != null) {
-                                JsonObject objectObj = studClassObj.getAsJsonObject("object");
+                            if (dayObj.getAsJsonObject("object") != null) {
+                                JsonObject objectObj = dayObj.getAsJsonObject("object");
                                 // Values are stored as JSON text, so string fields keep their
                                 // surrounding quotes.
                                 calendarModel.setAtt_type(objectObj.get("att_type").toString());
@@ -309,7 +309,7 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
                                 calendarModel.setStudent_session_id(objectObj.get("student_session_id").toString());
                                 calendarModel.setDate(objectObj.get("date").toString());
                                 calendarModel.setKey(objectObj.get("key").toString());
-                                studentClassworkList.add(calendarModel);
+                                calendarList.add(calendarModel);
                             } else {
                                 calendarModel.setAtt_type("");
                                 calendarModel.setAttendence_type_id("");
@@ -317,17 +317,17 @@ public class CalendarActivity extends AppCompatActivity implements ApiResponse {
                                 calendarModel.setStudent_session_id("");
                                 calendarModel.setDate("");
                                 calendarModel.setKey("");
-                                studentClassworkList.add(calendarModel);
+                                calendarList.add(calendarModel);
                             }
                         }
 
                     }
-                    if (studentClassworkList.size() != 0) {
+                    if (calendarList.size() != 0) {
                         // Seven columns give one row per week.
                         GridLayoutManager manager = new GridLayoutManager(CalendarActivity.this, 7, GridLayoutManager.VERTICAL, false);
                         recyclerviewCommon.setLayoutManager(manager);
                         recyclerviewCommon.setItemAnimator(new DefaultItemAnimator());
-                        CalendarAdapter adapter = new CalendarAdapter(CalendarActivity.this, studentClassworkList, num_day, "1");
+                        CalendarAdapter adapter = new CalendarAdapter(CalendarActivity.this, calendarList, num_day, "1");
                         recyclerviewCommon.setAdapter(adapter);
                         tvNodata.setVisibility(View.GONE);
                         recyclerviewCommon.setVisibility(View.VISIBLE);

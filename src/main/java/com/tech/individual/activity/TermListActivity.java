@@ -72,14 +72,14 @@ public class TermListActivity extends AppCompatActivity implements ApiResponse, 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Download Report Card");
 
-        getStudentClasswork();
+        getTermList();
     }
 
     /**
      * Fetches the term list through Retrofit. The dialog is shown before enqueue and dismissed in
      * both callbacks, so it never stays up after either outcome.
      */
-    private void getStudentClasswork() {
+    private void getTermList() {
         if (ConnectionDetector.isConnectingToInternet(TermListActivity.this)) {
             Call<TermListModel> call = mService.getTermList();
             pd.show();

@@ -75,10 +75,10 @@ public class AttendanceFragment extends Fragment {
     ScrollView scrollView;
 
     SharePreferenceClass prefs;
-    ArrayList<CalendarModel> studentClassworkList;
+    ArrayList<CalendarModel> calendarList;
     private GetDataService mService;
-    ArrayList<String> operatorList;
-    ArrayList<String> operatorIdList;
+    ArrayList<String> monthList;
+    ArrayList<String> monthListId;
     ArrayList<String> yearList;
     ArrayList<String> yearListId;
     String currentYear, currentMonth;
@@ -99,13 +99,13 @@ public class AttendanceFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_attendance, container, false);
         ButterKnife.bind(this, view);
         prefs = new SharePreferenceClass(getActivity());
-        studentClassworkList=new ArrayList<>();
+        calendarList=new ArrayList<>();
         mService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
         yearList =new ArrayList<>();
         yearListId=new ArrayList<>();
-        operatorIdList=new ArrayList<>();
-        operatorList=new ArrayList<>();
+        monthListId=new ArrayList<>();
+        monthList=new ArrayList<>();
         // The four requests are asynchronous and their responses can arrive in any order.
         // getCalenderDetail must run before getAttandenceDetailFirst, because that is where
         // monthNumber is assigned.
@@ -116,7 +116,7 @@ public class AttendanceFragment extends Fragment {
 
         btnCheck.setOnClickListener(view1->{
             if(isValid()) {
-                getStudentClasswork();
+                getSelectedCalenderDetail();
             }
         });
 
@@ -140,26 +140,26 @@ public class AttendanceFragment extends Fragment {
         scrollView.setVisibility(View.VISIBLE);
         try {
             if (requestType.equals("calender")) {
-                studentClassworkList = new ArrayList<>();
+                calendarList = new ArrayList<>();
                 JsonObject response = (JsonObject) responseBody;
                 // Gson toString() keeps quotes on string primitives, so this matches only when
                 // "response" is the JSON number 1, not the string "1".
                 if (response.get("response").toString().equalsIgnoreCase("1")) {
-                    JsonObject object = response.getAsJsonObject("data");
+                    JsonObject dataObj = response.getAsJsonObject("data");
 
-                    JsonObject object2 = object.getAsJsonObject("napaliDates");
+                    JsonObject datesObj = dataObj.getAsJsonObject("napaliDates");
 
-                    object2.get("month").getAsString();
-                    String num_day = object2.get("num_day").getAsString();
+                    datesObj.get("month").getAsString();
+                    String num_day = datesObj.get("num_day").getAsString();
 
-                    JsonArray array = object.getAsJsonArray("attendaence");
+                    JsonArray dataArray = dataObj.getAsJsonArray("attendaence");
 
                     // num_day gives the column of the first day, starting at 1. For num_day = 4,
                     // three blank cells push day 1 into the fourth column. A value of 1 or less
                     // adds no blanks.
-                    int roundoffValue = Integer.parseInt(num_day);
+                    int firstDayColumn = Integer.parseInt(num_day);
                     // Blank cells placed before the first day of the month
-                    for (int k = 0; k < roundoffValue-1; k++) {
+                    for (int k = 0; k < firstDayColumn-1; k++) {
                         CalendarModel calendarModel = new CalendarModel();
                         calendarModel.setAtt_type("");
                         calendarModel.setAttendence_type_id("");
@@ -167,30 +167,30 @@ public class AttendanceFragment extends Fragment {
                         calendarModel.setStudent_session_id("");
                         calendarModel.setDate("");
                         calendarModel.setKey("");
-                        studentClassworkList.add(calendarModel);
+                        calendarList.add(calendarModel);
                     }
 
                     // The nested arrays are flattened in order into a single cell list, which the
                     // grid wraps every seven cells.
-                    for (int i = 0; i < array.size(); i++) {
-                        JsonArray o = array.get(i).getAsJsonArray();
-                        for (int j = 0; j < o.size(); j++) {
-                            JsonObject object4 = o.get(j).getAsJsonObject();
+                    for (int i = 0; i < dataArray.size(); i++) {
+                        JsonArray subArray = dataArray.get(i).getAsJsonArray();
+                        for (int j = 0; j < subArray.size(); j++) {
+                            JsonObject dayObj = subArray.get(j).getAsJsonObject();
 
                             CalendarModel calendarModel = new CalendarModel();
                             // getAsJsonObject returns null when "object" is absent, and such
                             // entries become blank cells so the following days keep their columns.
-                            if (object4.getAsJsonObject("object")!=null) {
+                            if (dayObj.getAsJsonObject("object")!=null) {
 
-                                JsonObject object5 = object4.getAsJsonObject("object");
+                                JsonObject objectObj = dayObj.getAsJsonObject("object");
                                 // toString() keeps the JSON quotes around string values, so the
                                 // adapter receives the quoted text.
-                                calendarModel.setAtt_type(object5.get("att_type").toString());
-                                calendarModel.setAttendence_type_id(object5.get("attendence_type_id").toString());
-                                calendarModel.setIs_active(object5.get("is_active").toString());
-                                calendarModel.setStudent_session_id(object5.get("student_session_id").toString());
-                                calendarModel.setDate(object5.get("date").toString());
-                                calendarModel.setKey(object5.get("key").toString());
+                                calendarModel.setAtt_type(objectObj.get("att_type").toString());
+                                calendarModel.setAttendence_type_id(objectObj.get("attendence_type_id").toString());
+                                calendarModel.setIs_active(objectObj.get("is_active").toString());
+                                calendarModel.setStudent_session_id(objectObj.get("student_session_id").toString());
+                                calendarModel.setDate(objectObj.get("date").toString());
+                                calendarModel.setKey(objectObj.get("key").toString());
                             }
                             else
                             {
@@ -201,17 +201,17 @@ public class AttendanceFragment extends Fragment {
                                 calendarModel.setDate("");
                                 calendarModel.setKey("");
                             }
-                            studentClassworkList.add(calendarModel);
+                            calendarList.add(calendarModel);
                         }
                     }
                     // The list is non-empty whenever num_day is above 1, even if "attendaence" is
                     // empty.
-                    if (studentClassworkList.size() != 0) {
+                    if (calendarList.size() != 0) {
                         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 7, RecyclerView.VERTICAL, false);
                         recyclerviewCommon.setLayoutManager(mLayoutManager);
                         recyclerviewCommon.setItemAnimator(new DefaultItemAnimator());
-                        CalendarAdapter adminHomeAdapter = new CalendarAdapter(getActivity(), studentClassworkList,num_day,"1");
-                        recyclerviewCommon.setAdapter(adminHomeAdapter);
+                        CalendarAdapter adapter = new CalendarAdapter(getActivity(), calendarList,num_day,"1");
+                        recyclerviewCommon.setAdapter(adapter);
                         recyclerviewCommon.setVisibility(View.VISIBLE);
                         tvNodata.setVisibility(View.GONE);
                     } else {
@@ -229,12 +229,12 @@ public class AttendanceFragment extends Fragment {
                     Toast.makeText(getActivity(), response.get("response").toString(), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestType.equals("month")) {
-                operatorList=new ArrayList<>();
-                operatorIdList=new ArrayList<>();
-                // The placeholder sits at index 0 of both lists, keeping operatorIdList parallel
-                // to operatorList so a spinner position indexes the matching id.
-                operatorList.add("Select Month");
-                operatorIdList.add("");
+                monthList=new ArrayList<>();
+                monthListId=new ArrayList<>();
+                // The placeholder sits at index 0 of both lists, keeping monthListId parallel
+                // to monthList so a spinner position indexes the matching id.
+                monthList.add("Select Month");
+                monthListId.add("");
 
                 ArrayList<MonthModel.Data> dataArrayList = new ArrayList<>();
                 MonthModel response = (MonthModel) responseBody;
@@ -246,12 +246,12 @@ public class AttendanceFragment extends Fragment {
                     if (dataArrayList.size() != 0) {
                         for (int i = 0; i < dataArrayList.size(); i++) {
                             String name = dataArrayList.get(i).getName();
-                            operatorIdList.add(dataArrayList.get(i).getId());
-                            operatorList.add(name);
+                            monthListId.add(dataArrayList.get(i).getId());
+                            monthList.add(name);
                         }
                     }
 
-                    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, operatorList);
+                    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, monthList);
 
                     spinner_month.setAdapter(spinnerArrayAdapter); // Set Adapter to spinner
                     // Posting delays the selection until after the adapter change has been
@@ -410,12 +410,12 @@ public class AttendanceFragment extends Fragment {
         return true;
 
     }
-    private void getStudentClasswork() {
+    private void getSelectedCalenderDetail() {
 
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // The month is sent as the id at the selected position. The year is sent as its
             // displayed name, not its id from yearListId.
-            Call<JsonObject> call = mService.getCalender(prefs.getChildId(),operatorIdList.get(spinner_month.getSelectedItemPosition()),spinner_year.getSelectedItem().toString().trim());
+            Call<JsonObject> call = mService.getCalender(prefs.getChildId(),monthListId.get(spinner_month.getSelectedItemPosition()),spinner_year.getSelectedItem().toString().trim());
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -482,7 +482,7 @@ public class AttendanceFragment extends Fragment {
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             // Sends only the selected month's id, so the totals do not depend on the selected
             // year.
-            Call<AttandenceReportModel> call = mService.getAttandenceReport(prefs.getStudentSessionId(),operatorIdList.get(spinner_month.getSelectedItemPosition()));
+            Call<AttandenceReportModel> call = mService.getAttandenceReport(prefs.getStudentSessionId(),monthListId.get(spinner_month.getSelectedItemPosition()));
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<AttandenceReportModel>() {
                 @Override
@@ -510,7 +510,7 @@ public class AttendanceFragment extends Fragment {
         // onResume follows onCreateView, so on first display both requests are sent twice. On a
         // return with a month and year chosen, that month is loaded again; else the current one.
         if (spinner_month.getSelectedItemPosition() > 0 && spinner_year.getSelectedItemPosition() > 0) {
-            getStudentClasswork();
+            getSelectedCalenderDetail();
         } else {
             getCalenderDetail();
             getAttandenceDetailFirst();

@@ -65,7 +65,7 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
         mService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
 
-        getStudentClasswork();
+        getExamList();
 
         // The report download button is shown only when the app's package name equals this value.
         // Otherwise it keeps the layout's visibility.
@@ -77,13 +77,13 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
     }
 
 
-    private void getStudentClasswork() {
+    private void getExamList() {
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
 
-            Call<ReportCardModel> call1 = mService.getExamList(prefs.getChildId());
+            Call<ReportCardModel> call = mService.getExamList(prefs.getChildId());
 
             progress.setVisibility(View.VISIBLE);
-            call1.enqueue(new Callback<ReportCardModel>() {
+            call.enqueue(new Callback<ReportCardModel>() {
                 @Override
                 public void onResponse(Call<ReportCardModel> call, Response<ReportCardModel> response) {
                     progress.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ReportCardFragment extends Fragment implements ClickListenerInterfa
     }
 
     public void getResponse(Object response, Object serviceName) {
-        // The tag must match the one passed by getStudentClasswork. Any other value is ignored.
+        // The tag must match the one passed by getExamList. Any other value is ignored.
         if (serviceName.equals("examList")) {
             ReportCardModel res = (ReportCardModel) response;
             if (res.getResponse().equalsIgnoreCase("1")) {
