@@ -69,13 +69,12 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 holder.txtCorrectOption.setTypeface(mKrutiFont);
             }
 
-            // isNull is true only for a non-null, non-empty string, so a null or "" value shows
-            // "N/A".
-            if (isNull(result.getMin_marks()))
+            // A null or "" value shows "N/A".
+            if (hasValue(result.getMin_marks()))
                 holder.txtMinimumMarks.setText("Marks: " + result.getMin_marks());
             else holder.txtMinimumMarks.setText("Marks: N/A");
 
-            if (isNull(result.getSubject_name()))
+            if (hasValue(result.getSubject_name()))
                 holder.txtSubjectName.setText("Subject: " + result.getSubject_name());
             else holder.txtSubjectName.setText("Subject: N/A");
 
@@ -106,7 +105,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
             // An option that is null or empty hides its whole card; otherwise the same
             // math-or-HTML split as the question applies, and setText receives the Spanned itself,
             // so styling survives.
-            if (isNull(result.getOpt_a()))
+            if (hasValue(result.getOpt_a()))
                 if (isMathView(result.getOpt_a())) {
                     holder.mathOptA.setText(result.getOpt_a());
                     holder.mathOptA.setVisibility(View.VISIBLE);
@@ -116,7 +115,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 }
             else holder.cardOptA.setVisibility(View.GONE);
 
-            if (isNull(result.getOpt_b()))
+            if (hasValue(result.getOpt_b()))
                 if (isMathView(result.getOpt_b())) {
                     holder.mathOptB.setText(result.getOpt_b());
                     holder.mathOptB.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 }
             else holder.cardOptB.setVisibility(View.GONE);
 
-            if (isNull(result.getOpt_c()))
+            if (hasValue(result.getOpt_c()))
                 if (isMathView(result.getOpt_c())) {
                     holder.mathOptC.setText(result.getOpt_c());
                     holder.mathOptC.setVisibility(View.VISIBLE);
@@ -136,7 +135,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 }
             else holder.cardOptC.setVisibility(View.GONE);
 
-            if (isNull(result.getOpt_d()))
+            if (hasValue(result.getOpt_d()))
                 if (isMathView(result.getOpt_d())) {
                     holder.mathOptD.setText(result.getOpt_d());
                     holder.mathOptD.setVisibility(View.VISIBLE);
@@ -146,7 +145,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 }
             else holder.cardOptD.setVisibility(View.GONE);
 
-            if (isNull(result.getOpt_e()))
+            if (hasValue(result.getOpt_e()))
                 if (isMathView(result.getOpt_e())) {
                     holder.mathOptE.setText(result.getOpt_e());
                     holder.mathOptE.setVisibility(View.VISIBLE);
@@ -165,7 +164,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                 // Matching is exact and case-sensitive against "opt_a".."opt_e"; any other value
                 // colours nothing. The chosen card turns red, and either txtSelectOption or
                 // mathSelectOption shows that option's text.
-                if (isNull(result.getSelect_option()) && result.getSelect_option().equals("opt_a")) {
+                if (hasValue(result.getSelect_option()) && result.getSelect_option().equals("opt_a")) {
                     holder.cardOptA.setCardBackgroundColor(mContext.getResources().getColor(R.color.redColor1));
                     // If the chosen option's text is null, isMathView throws here. The catch then
                     // ends binding for this row, so the correct answer is never shown.
@@ -178,7 +177,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getSelect_option()) && result.getSelect_option().equals("opt_b")) {
+                if (hasValue(result.getSelect_option()) && result.getSelect_option().equals("opt_b")) {
                     holder.cardOptB.setCardBackgroundColor(mContext.getResources().getColor(R.color.redColor1));
                     if (isMathView(result.getOpt_b())) {
                         holder.txtSelectOption.setVisibility(View.GONE);
@@ -189,7 +188,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getSelect_option()) && result.getSelect_option().equals("opt_c")) {
+                if (hasValue(result.getSelect_option()) && result.getSelect_option().equals("opt_c")) {
                     holder.cardOptC.setCardBackgroundColor(mContext.getResources().getColor(R.color.redColor1));
                     if (isMathView(result.getOpt_c())) {
                         holder.txtSelectOption.setVisibility(View.GONE);
@@ -200,7 +199,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getSelect_option()) && result.getSelect_option().equals("opt_d")) {
+                if (hasValue(result.getSelect_option()) && result.getSelect_option().equals("opt_d")) {
                     holder.cardOptD.setCardBackgroundColor(mContext.getResources().getColor(R.color.redColor1));
                     if (isMathView(result.getOpt_d())) {
                         holder.txtSelectOption.setVisibility(View.GONE);
@@ -211,7 +210,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getSelect_option()) && result.getSelect_option().equals("opt_e")) {
+                if (hasValue(result.getSelect_option()) && result.getSelect_option().equals("opt_e")) {
                     holder.cardOptE.setCardBackgroundColor(mContext.getResources().getColor(R.color.redColor1));
                     if (isMathView(result.getOpt_e())) {
                         holder.txtSelectOption.setVisibility(View.GONE);
@@ -231,7 +230,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
             } else {
                 // This uses the same exact "opt_a".."opt_e" match as the selected option, but
                 // fills the correct-answer views.
-                if (isNull(result.getCorrect()) && result.getCorrect().equals("opt_a")) {
+                if (hasValue(result.getCorrect()) && result.getCorrect().equals("opt_a")) {
                     holder.cardOptA.setCardBackgroundColor(mContext.getResources().getColor(R.color.greenColor1));
                     if (isMathView(result.getOpt_a())) {
                         holder.txtCorrectOption.setVisibility(View.GONE);
@@ -242,7 +241,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getCorrect()) && result.getCorrect().equals("opt_b")) {
+                if (hasValue(result.getCorrect()) && result.getCorrect().equals("opt_b")) {
                     holder.cardOptB.setCardBackgroundColor(mContext.getResources().getColor(R.color.greenColor1));
                     if (isMathView(result.getOpt_b())) {
                         holder.txtCorrectOption.setVisibility(View.GONE);
@@ -253,7 +252,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getCorrect()) && result.getCorrect().equals("opt_c")) {
+                if (hasValue(result.getCorrect()) && result.getCorrect().equals("opt_c")) {
                     holder.cardOptC.setCardBackgroundColor(mContext.getResources().getColor(R.color.greenColor1));
                     if (isMathView(result.getOpt_c())) {
                         holder.txtCorrectOption.setVisibility(View.GONE);
@@ -264,7 +263,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getCorrect()) && result.getCorrect().equals("opt_d")) {
+                if (hasValue(result.getCorrect()) && result.getCorrect().equals("opt_d")) {
                     holder.cardOptD.setCardBackgroundColor(mContext.getResources().getColor(R.color.greenColor1));
                     if (isMathView(result.getOpt_d())) {
                         holder.txtCorrectOption.setVisibility(View.GONE);
@@ -275,7 +274,7 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
                     }
                 }
 
-                if (isNull(result.getCorrect()) && result.getCorrect().equals("opt_e")) {
+                if (hasValue(result.getCorrect()) && result.getCorrect().equals("opt_e")) {
                     holder.cardOptE.setCardBackgroundColor(mContext.getResources().getColor(R.color.greenColor1));
                     if (isMathView(result.getOpt_e())) {
                         holder.txtCorrectOption.setVisibility(View.GONE);
@@ -302,19 +301,19 @@ public class OnlineExamReportAdapter extends RecyclerView.Adapter<OnlineExamRepo
     }
 
     /**
-     * True only for a non-null, non-empty string; callers use it as a "has a value" test.
+     * True only for a non-null, non-empty string.
      */
     @SuppressLint("DefaultLocale")
-    private boolean isNull(String question) {
-        return question != null && !question.isEmpty();
+    private boolean hasValue(String text) {
+        return text != null && !text.isEmpty();
     }
 
     /**
      * Only "Sanskrit" or "sanskrit" match; "SANSKRIT" does not. Null gives false.
      */
     @SuppressLint("DefaultLocale")
-    private boolean isSanskrit(String question) {
-        return question != null && (question.contains("Sanskrit") || question.contains("sanskrit"));
+    private boolean isSanskrit(String subjectName) {
+        return subjectName != null && (subjectName.contains("Sanskrit") || subjectName.contains("sanskrit"));
     }
 
     @Override
