@@ -108,19 +108,19 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
 
         // set timer duration
         String examTime = getIntent().getExtras().getString("examTime");
-        long hms = 0, ms = 0, sec = 0;
+        long hoursMillis = 0, minutesMillis = 0, secondsMillis = 0;
         if (examTime != null) {
             // examTime must have three numeric parts, H:M:S. Fewer parts throw
             // ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
             // For example, "01:30:00" gives 3,600,000 + 1,800,000 + 0 = 5,400,000 ms.
             String array[] = examTime.split(":");
 
-            hms = TimeUnit.HOURS.toMillis(Long.parseLong(array[0]));
-            ms = TimeUnit.MINUTES.toMillis(Long.parseLong(array[1]));
-            sec = TimeUnit.SECONDS.toMillis(Long.parseLong(array[2]));
+            hoursMillis = TimeUnit.HOURS.toMillis(Long.parseLong(array[0]));
+            minutesMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(array[1]));
+            secondsMillis = TimeUnit.SECONDS.toMillis(Long.parseLong(array[2]));
         }
         // With no examTime this is 0, so the timer finishes at once and onFinish runs.
-        long timeinMillis = hms + ms + sec;
+        long timeinMillis = hoursMillis + minutesMillis + secondsMillis;
 
         // set countTimer
         countDownTimer = new CountDownTimer(timeinMillis, 1000) {
@@ -399,9 +399,9 @@ public class OnlineExamQuestionActivity extends AppCompatActivity implements Api
     /**
      * This method is to show dialog of Exam Submitted and go back
      */
-    private void timeFinishDialog(String examSubmitted, String description) {
+    private void timeFinishDialog(String title, String description) {
         new AlertDialog.Builder(OnlineExamQuestionActivity.this)
-                .setTitle(examSubmitted)
+                .setTitle(title)
                 .setMessage(description)
                 .setCancelable(false)
                 .setPositiveButton("Back", (dialogInterface, i) -> {

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class SelectChindranAdapter extends RecyclerView.Adapter<SelectChindranAdapter.MyViewHolder> {
     private final Context mContext;
-    private final List<StudentDetailModel.ChildDetail> albumList;
+    private final List<StudentDetailModel.ChildDetail> childList;
     private ClickListenerInterface clickListenerInterface;
 
-    public SelectChindranAdapter(Context mContext, List<StudentDetailModel.ChildDetail> albumList, ClickListenerInterface clickListenerInterface) {
+    public SelectChindranAdapter(Context mContext, List<StudentDetailModel.ChildDetail> childList, ClickListenerInterface clickListenerInterface) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.childList = childList;
         this.clickListenerInterface = clickListenerInterface;
     }
 
@@ -41,7 +41,7 @@ public class SelectChindranAdapter extends RecyclerView.Adapter<SelectChindranAd
 
     @Override
     public void onBindViewHolder(@NonNull final SelectChindranAdapter.MyViewHolder holder, final int position) {
-        StudentDetailModel.ChildDetail s = albumList.get(position);
+        StudentDetailModel.ChildDetail s = childList.get(position);
         holder.tvChildranName.setText(s.getName());
         // The stored image path is appended to a fixed base URL; the placeholder shows while the
         // image loads.
@@ -59,7 +59,7 @@ public class SelectChindranAdapter extends RecyclerView.Adapter<SelectChindranAd
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return childList.size();
     }
 
     /**

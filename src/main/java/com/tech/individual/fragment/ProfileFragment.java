@@ -106,7 +106,7 @@ public class ProfileFragment extends Fragment {
     private SharePreferenceClass prefs;
     private ProgressDialog pd;
     private ArrayList<String> monthNameList;
-    private ArrayList<Integer> totalfeesList2;
+    private ArrayList<Integer> feesToMonthList;
     private ArrayList<Integer> totalfeesList;
     private ArrayList<JsonArray> feesList;
     /**
@@ -135,7 +135,7 @@ public class ProfileFragment extends Fragment {
         monthNameList = new ArrayList<>();
         feesList = new ArrayList<>();
         totalfeesList = new ArrayList<>();
-        totalfeesList2 = new ArrayList<>();
+        feesToMonthList = new ArrayList<>();
         Picasso.get().load("https://school.example/" + prefs.getStudentImage())
                 .placeholder(R.drawable.user_placeholder).into(ivUserImage);
         tvStudentName.setText(prefs.getStudentName());
@@ -214,7 +214,7 @@ public class ProfileFragment extends Fragment {
                     monthNameList = new ArrayList<>();
                     feesList = new ArrayList<>();
                     totalfeesList = new ArrayList<>();
-                    totalfeesList2 = new ArrayList<>();
+                    feesToMonthList = new ArrayList<>();
                     JsonObject jsonObject = response.body();
                     if (jsonObject != null && jsonObject.get("response").getAsString().equals("1")) {
                         // The check is on the serialized text. Any "null" anywhere in the list
@@ -231,11 +231,11 @@ public class ProfileFragment extends Fragment {
                             // Sum the fees of all months up to the current one, as far as this
                             // list goes
                             for (int i = 0; i <= monthPosition && i < totalfeesList.size(); i++) {
-                                totalfeesList2.add(totalfeesList.get(i));
+                                feesToMonthList.add(totalfeesList.get(i));
                             }
                             int fees = 0;
-                            for (int j = 0; j < totalfeesList2.size(); j++) {
-                                fees = fees + totalfeesList2.get(j);
+                            for (int j = 0; j < feesToMonthList.size(); j++) {
+                                fees = fees + feesToMonthList.get(j);
                             }
                             startCountAnimation(fees + dueAmount, txtFirstMonthFee);
                         } else {
@@ -351,10 +351,10 @@ public class ProfileFragment extends Fragment {
                     DateFormat dayFormat = new SimpleDateFormat("dd");
                     DateFormat monthFormat = new SimpleDateFormat("MM");
                     if (!(student.getDob() == null || student.getDob().isEmpty())) {
-                        String createdTime = student.getDob();
+                        String dob = student.getDob();
                         DecimalFormat formatter = new DecimalFormat("00");
                         try {
-                            Date date = dateFormat.parse(createdTime);
+                            Date date = dateFormat.parse(dob);
                             Calendar calendar = Calendar.getInstance();
                             if (date != null && dayFormat.format(date).equals(formatter.format(calendar.get(Calendar.DATE)))) {
                                 // Calendar.MONTH counts from 0, hence the + 1 to match the "MM"
